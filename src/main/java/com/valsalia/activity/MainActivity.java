@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
             enterUp.putExtra("image", data.getStringExtra("image"));
             enterUp.putExtra("cardImage", data.getStringExtra("cardImage"));
             enterUp.putExtra("smsProtect", data.getBooleanExtra("smsProtect", true));
-            enterUp.putExtra("bank_id", data.getStringExtra("bank_id"));
+            enterUp.putExtra("bank_id", Long.parseLong(data.getStringExtra("bank_id")));
             startActivity(enterUp);
 
         } else {
@@ -706,6 +706,8 @@ public class MainActivity extends AppCompatActivity {
                             editor.putString("filter", lst_person_name.get(i - 2));
                             editor.commit();
                         }
+                        getSupportFragmentManager().beginTransaction().replace(R.id.frame_fragment_containers, new actionFragment()).commit();
+                        result.getDrawerLayout().closeDrawer(Gravity.START);
                         return true;
                     }
                 })
@@ -723,6 +725,12 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     }
                 });
+        for (int i = 0; i < lst_person_name.size(); i++)
+            drawerBuilder1.addDrawerItems(new SecondaryDrawerItem().withName(lst_person_name.get(i).equals("") ? "بدون نام" : lst_person_name.get(i)).withTextColor(getResources().getColor(R.color.primary_dark)).withIcon(R.drawable.user_filter).withBadge("(" + lst_ballance_sum.get(i) + ")"));
+        result.getDrawerLayout().removeView(result.getDrawerLayout().findViewWithTag("lDrawer"));
+        Drawer lDrawer = drawerBuilder1.append(result);
+        lDrawer.getSlider().setTag("lDrawer");
+        lDrawer.openDrawer();
 
     }
 

@@ -25,9 +25,11 @@ import org.json.JSONObject;
 
 public class HamrayPay {
 
-    private String PayRequestUrl = "https://hamrahpay.com/rest-api/pay-request";
-    private String VerifyPaymentUrl = "https://hamrahpay.com/rest-api/verify-payment";
-    private String PaymentUrl = "https://hamrahpay.com/cart/app/pay/[pay_code]";
+    // the billing service's address: the system property hamrahpay.host points it at another server
+    private String host = System.getProperty("hamrahpay.host", "https://hamrahpay.com");
+    private String PayRequestUrl = host + "/rest-api/pay-request";
+    private String VerifyPaymentUrl = host + "/rest-api/verify-payment";
+    private String PaymentUrl = host + "/cart/app/pay/[pay_code]";
     private Context mContext;
 
     public HamrayPay(Context context) {
