@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity {
         result.getDrawerLayout().removeView(result.getDrawerLayout().findViewWithTag("lDrawer"));
         Drawer lDrawer = drawerBuilder1.append(result);
         lDrawer.getSlider().setTag("lDrawer");
-        lDrawer.openDrawer();
+        result.getDrawerLayout().openDrawer(lDrawer.getSlider(), false);
 
     }
 
