@@ -56,11 +56,12 @@ public class actionFragment extends Fragment {
             public View getView(int position, View cv, @NonNull ViewGroup parent) {
                 if (cv == null) cv = LayoutInflater.from(getContext()).inflate(R.layout.item_card, parent, false);
                 Card c = getItem(position);
+                Bank bank = c.getBank();
                 if (preview) {
-                    cv.setBackgroundResource(getContext().getResources().getIdentifier(c.getBank().getCardImage(), "drawable", getContext().getPackageName()));
+                    cv.setBackgroundResource(getContext().getResources().getIdentifier(bank.getCardImage(), "drawable", getContext().getPackageName()));
                 }
                 int[] ids = {R.id.txt_bank, R.id.txt_number, R.id.txt_owner};
-                String[] texts = {c.getBank().getName(), c.getCartNumber().replaceAll("(\\d{4})(?=\\d)", "$1  "), c.getPersonName()};
+                String[] texts = {bank.getName(), c.getCartNumber().replaceAll("(\\d{4})(?=\\d)", "$1  "), c.getPersonName()};
                 for (int i = 0; i < 3; i++) {
                     TextView t = cv.findViewById(ids[i]);
                     t.setText(texts[i]);
