@@ -7,7 +7,7 @@ top=$(pwd)
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res -S stubs/res)
-pkgs=(com.github.orangegangsters.lollipin.lib)
+pkgs=(com.github.orangegangsters.lollipin.lib io.ghyeok.stickyswitch)
 for aar in $t/aars/*.aar; do
     d=${aar%.aar}
     if [ ! -d "$d" ]; then

@@ -156,7 +156,7 @@ public class MainScreenTest {
         MainActivity m = TestUtil.main().get();
         tab(m, 0);
         View r = row(m, 0);
-        assertEquals(MELLAT + DateConvertor.garegorianTimestampToPersianDateLongText(1000000000000L), text(r, R.id.txt_bank) + text(r, R.id.txt_date));
+        assertEquals(MELLAT + DateConvertor.garegorianTimestampToPersianDateLongText(1000000000000L).replaceAll("..-..-..$", String.format("%tT", 1000000000000L)), text(r, R.id.txt_bank) + text(r, R.id.txt_date));
         assertEquals("old", text(row(m, 1), R.id.txt_body));
         assertEquals(0, badge.getInt("sms_count", -1));
         tab(m, 1);

@@ -39,6 +39,12 @@ public class MiscScreensTest {
 
     @Test
     public void settingsSwitchesPasswordAndBack() {
+        MainActivity m = TestUtil.main().get();
+        for (DialogAction b : new DialogAction[]{DialogAction.POSITIVE, DialogAction.NEUTRAL}) {
+            m.onBackPressed();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(b).performClick();
+            assertEquals(b == DialogAction.NEUTRAL, m.isFinishing());
+        }
         prefs("application_setting").edit().putBoolean("sms_notification", false).putBoolean("exit_dialog", true).commit();
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String[] keys = {"sms_notification", "cart_preview", "exit_dialog"};
@@ -50,8 +56,13 @@ public class MiscScreensTest {
             sw.performClick();
             assertEquals(!was[i], prefs("application_setting").getBoolean(keys[i], was[i]));
         }
+        m = TestUtil.main().get();
+        m.onBackPressed();
+        assertTrue(m.isFinishing());
         s.findViewById(R.id.layout_change_pass).performClick();
         assertEquals(PinTypeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        s.findViewById(R.id.layout_theme).performClick();
+        assertEquals(SelectThemeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         s.findViewById(R.id.imageView1).performClick();
         assertTrue(s.isFinishing());
     }
@@ -71,6 +82,13 @@ public class MiscScreensTest {
             if (i == 0) assertEquals(View.GONE, swatch.getVisibility());
             else assertEquals(Color.parseColor(colours[i]), ((ColorDrawable) swatch.getBackground()).getColor());
         }
+        list.performItemClick(null, 0, 0);
+        assertFalse(t.isFinishing());
+        list.performItemClick(null, 2, 2);
+        assertEquals("#d32f2f", prefs("application_setting").getString("theme_color", ""));
+        assertTrue(t.isFinishing());
+        for (Activity s : new Activity[]{TestUtil.main().get(), Robolectric.setupActivity(SettingActivity.class), Robolectric.setupActivity(ManageBankActivity.class)})
+            assertEquals(Color.parseColor("#d32f2f"), ((ColorDrawable) s.findViewById(R.id.layout_toolbar).getBackground()).getColor());
     }
 
     static WebViewActivity browser(Card card, boolean pass) {
@@ -131,6 +149,8 @@ public class MiscScreensTest {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("نوع قبض : برق", ((TextView) d.findViewById(R.id.textView_type)).getText().toString());
         assertEquals("مبلغ : 125000 ریال", ((TextView) d.findViewById(R.id.textView_price)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.TEXT_DIRECTION_LTR, d.findViewById(R.id.radioButtonPayHaftHashtad).getTextDirection());
         d.getActionButton(DialogAction.NEUTRAL).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

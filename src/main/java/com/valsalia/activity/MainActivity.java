@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void changeTheme() {
         RelativeLayout layout_toolbar = (RelativeLayout) findViewById(R.id.layout_toolbar);
+        layout_toolbar.setBackgroundColor(Color.parseColor(getSharedPreferences("application_setting", MODE_PRIVATE).getString("theme_color", "#37474F")));
     }
 
 
@@ -881,6 +882,28 @@ public class MainActivity extends AppCompatActivity {
                         Intent goToMarket = new Intent(MainActivity.this, ShopActivity.class);
                         goToMarket.putExtra("starter_activity", "MainActivity");
                         startActivity(goToMarket);
+                    }
+                }).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!app_setting.getBoolean("exit_dialog", true)) {
+            super.onBackPressed();
+            return;
+        }
+        new MaterialDialog.Builder(this).typeface("IRANSansMobile_Medium.ttf", "IRANSansMobile_Medium.ttf")
+                .titleGravity(GravityEnum.CENTER)
+                .title("آیا می خواهید از برنامه خارج شوید؟")
+                .buttonsGravity(GravityEnum.END)
+                .titleColorRes(R.color.primary_dark)
+                .positiveColorRes(R.color.primary_dark)
+                .positiveText("ماندن")
+                .neutralText("خروج")
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        finish();
                     }
                 }).show();
     }

@@ -1,6 +1,7 @@
 package com.valsalia.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -49,6 +50,7 @@ public class ManageBankActivity extends AppCompatActivity implements View.OnClic
 
         RelativeLayout MyLayout;
         MyLayout = (RelativeLayout) findViewById(R.id.layout_toolbar);
+        MyLayout.setBackgroundColor(Color.parseColor(getSharedPreferences("application_setting", MODE_PRIVATE).getString("theme_color", "#37474F")));
     }
 
     public void bindView() {

@@ -1,10 +1,12 @@
 package com.valsalia.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -34,6 +36,7 @@ public class SelectThemeActivity extends AppCompatActivity {
 
     public void changeTheme() {
         RelativeLayout layout_toolbar = (RelativeLayout) findViewById(R.id.layout_toolbar);
+        layout_toolbar.setBackgroundColor(Color.parseColor(getSharedPreferences("application_setting", MODE_PRIVATE).getString("theme_color", "#37474F")));
 
     }
 
@@ -84,6 +87,15 @@ public class SelectThemeActivity extends AppCompatActivity {
         ColorModelAdapter adapter = new ColorModelAdapter(colorModels, this);
 
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position > 0) {
+                    getSharedPreferences("application_setting", MODE_PRIVATE).edit().putString("theme_color", colorModels.get(position).getColour()).commit();
+                    finish();
+                }
+            }
+        });
 
     }
 

@@ -3,6 +3,7 @@ package com.valsalia.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -36,6 +37,7 @@ public class SettingActivity extends AppCompatActivity {
 
     public void changeTheme() {
         RelativeLayout layout_toolbar = (RelativeLayout) findViewById(R.id.layout_toolbar);
+        layout_toolbar.setBackgroundColor(Color.parseColor(getSharedPreferences("application_setting", MODE_PRIVATE).getString("theme_color", "#37474F")));
 
 
     }
@@ -86,6 +88,13 @@ public class SettingActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(SettingActivity.this, PinTypeActivity.class);
                 startActivity(intent);
+            }
+        });
+
+        findViewById(R.id.layout_theme).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SettingActivity.this, SelectThemeActivity.class));
             }
         });
 

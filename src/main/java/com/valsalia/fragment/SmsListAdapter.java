@@ -27,7 +27,7 @@ class SmsListAdapter extends ArrayAdapter<Sms> {
         if (cv == null) cv = LayoutInflater.from(getContext()).inflate(R.layout.item_sms, parent, false);
         Sms sms = getItem(position);
         ((TextView) cv.findViewById(R.id.txt_bank)).setText(dbQuery.getBankWithId(sms.getBank_id()).getName());
-        ((TextView) cv.findViewById(R.id.txt_date)).setText(DateConvertor.garegorianTimestampToPersianDateLongText(Long.parseLong(sms.getDate())));
+        ((TextView) cv.findViewById(R.id.txt_date)).setText(DateConvertor.garegorianTimestampToPersianDateLongText(Long.parseLong(sms.getDate())).replace('-', ':'));
         ((TextView) cv.findViewById(R.id.txt_body)).setText(sms.getBody());
         return cv;
     }
