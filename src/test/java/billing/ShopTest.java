@@ -2,6 +2,7 @@ package billing;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -66,6 +67,8 @@ public class ShopTest {
         web.loadUrl("about:blank");
         pay.findViewById(R.id.imageView16).performClick();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        EditText link = Robolectric.buildActivity(PayWebViewActivity.class, new Intent().setData(Uri.parse(url))).setup().get().findViewById(R.id.editText_url);
+        assertEquals(url, link.getText().toString());
         pay.onBackPressed();
         toast("تراکنش معتبر نمیباشد و یا با خطا مواجه شده است.");
         assertEquals(View.VISIBLE, TestUtil.main().get().findViewById(R.id.textView_pay).getVisibility());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.*;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -122,6 +123,8 @@ public class MiscScreensTest {
         w = browser(blank, true);
         assertEquals("", text(w, R.id.textView3) + text(w, R.id.textView4));
         assertEquals(Color.YELLOW, ((TextView) w.findViewById(R.id.textView1)).getCurrentTextColor());
+        w = Robolectric.buildActivity(WebViewActivity.class, new Intent().setData(Uri.parse(U)).putExtra("enteredPass", true)).setup().get();
+        assertEquals(U, text(w, R.id.editText_url));
         w = browser(card, false);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("مرورگر امن"));
         assertTrue(w.isFinishing());

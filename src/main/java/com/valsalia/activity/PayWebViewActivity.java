@@ -100,7 +100,7 @@ public class PayWebViewActivity extends AppCompatActivity implements View.OnClic
         try { pay_code = getIntent().getExtras().getString("pay_code",""); } catch(Exception e) {}
         try {
 
-            if(url.contentEquals("16.6.0")) {
+            if(url.contentEquals("")) {
                 if (getIntent().getData() != null) {
 
                   url = getIntent().getData().getScheme() + ":" + getIntent().getData().getEncodedSchemeSpecificPart();

@@ -100,7 +100,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
         // when opened through a link, take the address from the intent data
         try {
-            if (url.contentEquals("16.6.0")) {
+            if (url.contentEquals("")) {
                 if (getIntent().getData() != null) {
                     url = getIntent().getData().getScheme() + ":" + getIntent().getData().getEncodedSchemeSpecificPart();
                 }
