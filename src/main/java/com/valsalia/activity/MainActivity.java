@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void onAnimationEnd(boolean b) {
                                         try {
-                                            File dbSSAHPARDAZESH = getDatabasePath("com.valsalia_db.db");
+                                            File dbSSAHPARDAZESH = getDatabasePath(dbQuery.DB_NAME);
                                             String str_security_key = new String(p0a87.rcdapp6(p0a87.rcdapp5(p0a87.rcdapp4(p0a87.rcdapp3(p0a87.rcdapp2(p0a87.rcdapp1(p0a34.rcdapp1() + p0a34.rcdapp2() + p0a34.rcdapp3() + p0a34.rcdapp4() + p0a34.rcdapp5() + p0a34.rcdapp6() + p0a34.rcdapp7() + p0a34.rcdapp8() + p0a34.rcdapp9() + p0a34.rcdapp10())))))));
                                             String security_key = str_security_key.substring(0, 16);
                                             CryptoUtils.decrypt(security_key, selected_file, dbSSAHPARDAZESH, getApplicationContext());
@@ -272,8 +272,8 @@ public class MainActivity extends AppCompatActivity {
             if (result != null) {
                 try {
                     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-                    String ghabz = scanResult.getContents().toString().substring(0, 13);
-                    String pardakht = scanResult.getContents().toString().substring(13, 26);
+                    String ghabz = scanResult.getContents().substring(0, 13);
+                    String pardakht = scanResult.getContents().substring(13, 26);
 
                     if (Charge.isValidShenase(ghabz) == false) {
                         TastyToast.makeText(this, "شناسه قبض صحیح نیست.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
@@ -285,8 +285,6 @@ public class MainActivity extends AppCompatActivity {
                             ((TextView) v_ghabz.findViewById(R.id.textView_type)).setText("نوع قبض : " + Charge.getGhabzType(ghabz));
                             ((TextView) v_ghabz.findViewById(R.id.textView_price)).setText("مبلغ : " + Charge.getPrice(pardakht) + " ریال");
                             final RadioButton radio_pay = (RadioButton) v_ghabz.findViewById(R.id.radioButtonPayHaftHashtad);
-                            final String finalGhabz = ghabz;
-                            final String finalPardakht = pardakht;
                             new MaterialDialog.Builder(this)
                                     .typeface("IRANSansMobile_Light.ttf", "IRANSansMobile_Light.ttf")
                                     .titleGravity(GravityEnum.CENTER)
@@ -310,8 +308,8 @@ public class MainActivity extends AppCompatActivity {
                                             String charge = radio_pay.getTag().toString();
                                             String collectCG = sharedCurentSelectedCardInfo.getString("cartNumber", "");
                                             charge = charge.replace("card_number", collectCG);
-                                            charge = charge.replace("ghabz", finalGhabz);
-                                            charge = charge.replace("pardakht", finalPardakht);
+                                            charge = charge.replace("ghabz", ghabz);
+                                            charge = charge.replace("pardakht", pardakht);
                                             call_Phone(charge + Uri.encode("#"));
                                         }
                                     })
@@ -368,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
         buildHeader(false, savedInstanceState);
         cards = dbQuery.getCardList();
         List<String> lst_person_name = new ArrayList<>();
-        List<String> lst_ballance_sum = new ArrayList<>();
+        List<String> lst_card_count = new ArrayList<>();
         for (int i = 0; i < cards.size(); i++) {
             lst_person_name.add(cards.get(i).getPersonName());
         }
@@ -383,12 +381,12 @@ public class MainActivity extends AppCompatActivity {
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             if (!entry.getKey().equals("")) {
                 lst_person_name.add(entry.getKey());
-                lst_ballance_sum.add("" + entry.getValue());
+                lst_card_count.add("" + entry.getValue());
             }
         }
         if (map.get("") != null) {
             lst_person_name.add("");
-            lst_ballance_sum.add("" + map.get(""));
+            lst_card_count.add("" + map.get(""));
         }
         result = new DrawerBuilder()
                 .withDrawerGravity(Gravity.END)
@@ -463,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
                                                         @Override
                                                         public void onAnimationEnd(boolean b) {
                                                             try {
-                                                                File dbSSAHPARDAZESH = getDatabasePath("com.valsalia_db.db");
+                                                                File dbSSAHPARDAZESH = getDatabasePath(dbQuery.DB_NAME);
                                                                 File folder = new File(Environment.getExternalStorageDirectory(), "cardBankHamrah/backup");
                                                                 if (!folder.exists()) {
                                                                     folder.mkdirs();
@@ -581,9 +579,9 @@ public class MainActivity extends AppCompatActivity {
                 .withSavedInstance(savedInstanceState)
                 .build();
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        ImageView imageView22 = (ImageView) findViewById(R.id.imageView15);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView img_menu = (ImageView) findViewById(R.id.imageView);
+        ImageView img_help = (ImageView) findViewById(R.id.imageView15);
+        img_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (result != null && result.isDrawerOpen()) {
@@ -593,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        imageView22.setOnClickListener(new View.OnClickListener() {
+        img_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, HelpActivity.class);
@@ -670,7 +668,7 @@ public class MainActivity extends AppCompatActivity {
 
         cards = dbQuery.getCardList();
         List<String> lst_person_name = new ArrayList<>();
-        List<String> lst_ballance_sum = new ArrayList<>();
+        List<String> lst_card_count = new ArrayList<>();
         for (int i = 0; i < cards.size(); i++) {
             lst_person_name.add(cards.get(i).getPersonName());
         }
@@ -685,12 +683,12 @@ public class MainActivity extends AppCompatActivity {
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             if (!entry.getKey().equals("")) {
                 lst_person_name.add(entry.getKey());
-                lst_ballance_sum.add("" + entry.getValue());
+                lst_card_count.add("" + entry.getValue());
             }
         }
         if (map.get("") != null) {
             lst_person_name.add("");
-            lst_ballance_sum.add("" + map.get(""));
+            lst_card_count.add("" + map.get(""));
         }
         drawerBuilder1 = new DrawerBuilder()
                 .withDrawerGravity(Gravity.START)
@@ -727,7 +725,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
         for (int i = 0; i < lst_person_name.size(); i++)
-            drawerBuilder1.addDrawerItems(new SecondaryDrawerItem().withName(lst_person_name.get(i).equals("") ? "بدون نام" : lst_person_name.get(i)).withTextColor(getResources().getColor(R.color.primary_dark)).withIcon(R.drawable.user_filter).withBadge("(" + lst_ballance_sum.get(i) + ")"));
+            drawerBuilder1.addDrawerItems(new SecondaryDrawerItem().withName(lst_person_name.get(i).equals("") ? "بدون نام" : lst_person_name.get(i)).withTextColor(getResources().getColor(R.color.primary_dark)).withIcon(R.drawable.user_filter).withBadge("(" + lst_card_count.get(i) + ")"));
         result.getDrawerLayout().removeView(result.getDrawerLayout().findViewWithTag("lDrawer"));
         Drawer lDrawer = drawerBuilder1.append(result);
         lDrawer.getSlider().setTag("lDrawer");
