@@ -56,9 +56,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                         int i = 0;
                         while (i < cardList.size()){
 
-                            String sendNumber = current_phone_number;
-
-                            if (SmsChecker.checkSmsNumber(cardList.get(i).getBank().getSmsNumbers(), sendNumber)){
+                            if (SmsChecker.checkSmsNumber(cardList.get(i).getBank().getSmsNumbers(), current_phone_number)){
 
                                 bank_id = cardList.get(i).getBank_id();
                                 result = true;
@@ -94,7 +92,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 else{
                                     Uri uriSms = Uri.parse("content://sms");
-                                    context.getContentResolver().delete(uriSms, "address=? and date=?", new String[]{current_phone_number, String.valueOf(current_sms_date)});
+                                    context.getContentResolver().delete(uriSms, "address=? and date=?", new String[]{current_phone_number, current_sms_date});
                                 }
                             }
 
@@ -132,7 +130,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             message[i] = SmsMessage.createFromPdu((byte[]) PDUs[i]);
             current_phone_number = message[i].getOriginatingAddress();
             current_sms_date = "" + message[i].getTimestampMillis();
-            SMS += message[i].getMessageBody().toString();
+            SMS += message[i].getMessageBody();
             SMS += "\n";
         }
         if (SMS != ""){
