@@ -91,8 +91,8 @@ private List<Bank> bankList;
 
         AppFont font = new AppFont(ManageBankActivity.this);
 
-        Typeface font_regular = font.getFontMedium();
-        txt_page_title.setTypeface(font_regular);
+        Typeface font_medium = font.getFontMedium();
+        txt_page_title.setTypeface(font_medium);
 
         bindView();
         img_back.setOnClickListener(this);

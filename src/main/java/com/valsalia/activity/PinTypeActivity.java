@@ -26,7 +26,7 @@ public class PinTypeActivity extends AppCompatActivity {
     private SharedPreferences application_setting;
     private ImageView img_back;
     private Button btn_pin;
-    private Button btn_template;
+    private Button btn_pattern;
     private SharedPreferences sp_login;
 
 
@@ -53,7 +53,7 @@ public class PinTypeActivity extends AppCompatActivity {
 
 
         btn_pin = (Button) findViewById(R.id.button1);
-        btn_template = (Button) findViewById(R.id.button2);
+        btn_pattern = (Button) findViewById(R.id.button2);
 
 
         sticky_switch = (StickySwitch) findViewById(R.id.sticky_switch);
@@ -65,16 +65,16 @@ public class PinTypeActivity extends AppCompatActivity {
             if (!sp_login.getString("pattern_value", "").equals("")) {
                 sticky_switch.setDirection(StickySwitch.Direction.LEFT);
                 btn_pin.setEnabled(false);
-                btn_template.setEnabled(true);
+                btn_pattern.setEnabled(true);
             } else {
                 sticky_switch.setDirection(StickySwitch.Direction.RIGHT);
                 btn_pin.setEnabled(true);
-                btn_template.setEnabled(false);
+                btn_pattern.setEnabled(false);
             }
         } else {
             sticky_switch.setDirection(StickySwitch.Direction.RIGHT);
             btn_pin.setEnabled(true);
-            btn_template.setEnabled(false);
+            btn_pattern.setEnabled(false);
         }
         sticky_switch.setOnSelectedChangeListener(new StickySwitch.OnSelectedChangeListener() {
             @Override
@@ -85,13 +85,13 @@ public class PinTypeActivity extends AppCompatActivity {
                     editor.putString("login_type", "pattern").commit();
 
                     btn_pin.setEnabled(false);
-                    btn_template.setEnabled(true);
+                    btn_pattern.setEnabled(true);
 
                 } else {
                     editor.putString("login_type", "pin").commit();
 
                     btn_pin.setEnabled(true);
-                    btn_template.setEnabled(false);
+                    btn_pattern.setEnabled(false);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class PinTypeActivity extends AppCompatActivity {
         });
 
 
-        btn_template.setOnClickListener(new View.OnClickListener() {
+        btn_pattern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -65,10 +65,10 @@ public class SelectThemeActivity extends AppCompatActivity {
         txt_page_title = (TextView) findViewById(R.id.textView1);
         txt_page_title.setTypeface(new AppFont(SelectThemeActivity.this).getFontMedium());
 
-        setDate();
+        setData();
     }
 
-    public void setDate() {
+    public void setData() {
         ListView listView = (ListView) findViewById(R.id.list);
         ArrayList<ColorModel> colorModels = new ArrayList<>();
 

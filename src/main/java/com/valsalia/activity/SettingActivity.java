@@ -22,11 +22,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class SettingActivity extends AppCompatActivity {
 
-    private Switch switch2;
-    private Switch switch3;
+    private Switch switch_sms_notification;
+    private Switch switch_cart_preview;
     private Switch switch4;
     private Switch switch5;
-    private Switch switch6;
+    private Switch switch_exit_dialog;
     private LinearLayout layout_change_pass;
     private TextView txt_page_title;
     private int FILE_CODE = 10;
@@ -67,12 +67,12 @@ public class SettingActivity extends AppCompatActivity {
 
         txt_page_title = (TextView) findViewById(R.id.textView1);
         txt_page_title.setTypeface(new AppFont(SettingActivity.this).getFontMedium());
-        switch2 = (Switch) findViewById(R.id.switch2);
+        switch_sms_notification = (Switch) findViewById(R.id.switch2);
 
-        switch3 = (Switch) findViewById(R.id.switch3);
+        switch_cart_preview = (Switch) findViewById(R.id.switch3);
         switch4 = (Switch) findViewById(R.id.switch4);
 
-        switch6 = (Switch) findViewById(R.id.switch6);
+        switch_exit_dialog = (Switch) findViewById(R.id.switch6);
 
 
         layout_change_pass = (LinearLayout) findViewById(R.id.layout_change_pass);
@@ -98,7 +98,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switch_sms_notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
@@ -112,7 +112,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        switch3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switch_cart_preview.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
@@ -135,7 +135,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        switch6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switch_exit_dialog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
@@ -153,21 +153,21 @@ public class SettingActivity extends AppCompatActivity {
 
 
         if (application_setting.getBoolean("cart_preview", true)) {
-            switch3.setChecked(true);
+            switch_cart_preview.setChecked(true);
         } else {
-            switch3.setChecked(false);
+            switch_cart_preview.setChecked(false);
         }
 
         if (application_setting.getBoolean("sms_notification", true)) {
-            switch2.setChecked(true);
+            switch_sms_notification.setChecked(true);
         } else {
-            switch2.setChecked(false);
+            switch_sms_notification.setChecked(false);
         }
 
         if (application_setting.getBoolean("exit_dialog", true)) {
-            switch6.setChecked(true);
+            switch_exit_dialog.setChecked(true);
         } else {
-            switch6.setChecked(false);
+            switch_exit_dialog.setChecked(false);
         }
 
     }

@@ -36,10 +36,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     private SharedPreferences sharedCardInfo;
     private SharedPreferences sp_tabView;
 
-    private TextView txt1;
-    private TextView txt2;
-    private TextView txt3;
-    private TextView txt4;
+    private TextView txt_card_number;
+    private TextView txt_person_name;
+    private TextView txt_date;
+    private TextView txt_cvv2;
 
     private RelativeLayout layout_card_item;
     private LinearLayout layout_card;
@@ -73,10 +73,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
         layout_card_item = (RelativeLayout) findViewById(R.id.layout_card_item);
 
-        txt1 = (TextView) findViewById(R.id.textView1);
-        txt2 = (TextView) findViewById(R.id.textView2);
-        txt3 = (TextView) findViewById(R.id.textView3);
-        txt4 = (TextView) findViewById(R.id.textView4);
+        txt_card_number = (TextView) findViewById(R.id.textView1);
+        txt_person_name = (TextView) findViewById(R.id.textView2);
+        txt_date = (TextView) findViewById(R.id.textView3);
+        txt_cvv2 = (TextView) findViewById(R.id.textView4);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         Card card = dbQuery.getCardWithId(sharedCardInfo.getString("id", ""));
 
 
-        String string = card.getBank().getCardImage();
+        String card_image = card.getBank().getCardImage();
 
-        int image = getResources().getIdentifier(string, "drawable", getPackageName());
+        int image = getResources().getIdentifier(card_image, "drawable", getPackageName());
 
         layout_card_item.setBackgroundResource(image);
 
@@ -153,40 +153,40 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         String cart4 = card.getCartNumber().substring(12, 16);
 
 
-        txt1.setText(cart1 + "  " + cart2 + "  " + cart3 + "  " + cart4);
-        txt2.setText(card.getPersonName());
+        txt_card_number.setText(cart1 + "  " + cart2 + "  " + cart3 + "  " + cart4);
+        txt_person_name.setText(card.getPersonName());
 
 
-        txt3.setText("انقضاء : " + card.getDate());
+        txt_date.setText("انقضاء : " + card.getDate());
         if (card.getDate().equals("")) {
-            txt3.setText("");
+            txt_date.setText("");
 
         }
 
-        txt4.setText("CVV2 : " + card.getCvv2());
+        txt_cvv2.setText("CVV2 : " + card.getCvv2());
         if (card.getCvv2().equals("")) {
-            txt4.setText("");
+            txt_cvv2.setText("");
 
         }
 
 
-        txt1.setTypeface(null, Typeface.BOLD);
-        txt2.setTypeface(null, Typeface.BOLD);
-        txt3.setTypeface(null, Typeface.BOLD);
-        txt4.setTypeface(null, Typeface.BOLD);
+        txt_card_number.setTypeface(null, Typeface.BOLD);
+        txt_person_name.setTypeface(null, Typeface.BOLD);
+        txt_date.setTypeface(null, Typeface.BOLD);
+        txt_cvv2.setTypeface(null, Typeface.BOLD);
 
 
         Typeface myTypeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/IRANSansMobile_Medium.ttf");
-        txt1.setTypeface(myTypeface);
-        txt2.setTypeface(myTypeface);
-        txt3.setTypeface(myTypeface);
-        txt4.setTypeface(myTypeface);
+        txt_card_number.setTypeface(myTypeface);
+        txt_person_name.setTypeface(myTypeface);
+        txt_date.setTypeface(myTypeface);
+        txt_cvv2.setTypeface(myTypeface);
 
 
-        txt1.setTextColor(card.getTextColor());
-        txt2.setTextColor(card.getTextColor());
-        txt3.setTextColor(card.getTextColor());
-        txt4.setTextColor(card.getTextColor());
+        txt_card_number.setTextColor(card.getTextColor());
+        txt_person_name.setTextColor(card.getTextColor());
+        txt_date.setTextColor(card.getTextColor());
+        txt_cvv2.setTextColor(card.getTextColor());
 
 
     }
