@@ -34,7 +34,7 @@ import java.util.function.Supplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Shop (issue 8): buying, recovery, error answers and back, against the billing stand-in.
+// Shop: buying, recovery, error answers and back, against the billing stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     PayServer server;

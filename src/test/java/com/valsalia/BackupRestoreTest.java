@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 7: backup and restore from the drawer (free-version dialog, encrypted file, restore, bad file) and the Jalali date.
+// Backup and restore from the drawer (free-version dialog, encrypted file, restore, bad file) and the Jalali date.
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 

@@ -26,7 +26,7 @@ import me.zhanghai.android.patternlock.PatternView.Cell;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Lock screens (issue 4): login gate, first PIN, PIN and pattern unlock, login type, change PIN, set pattern.
+// Lock screens: login gate, first PIN, PIN and pattern unlock, login type, change PIN, set pattern.
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     static final List<Cell> A = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));

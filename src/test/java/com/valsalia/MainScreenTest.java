@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 5: main screen, drawer, cards tab and filter, message tabs, adding a card, help, about.
+// Main screen, drawer, cards tab and filter, message tabs, adding a card, help, about.
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String MELLAT = "بانک ملت", MELLI = "بانک ملی";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 6: settings, themes, secure browser, bill payment by barcode, support/store links, bill id rules.
+// Settings, themes, secure browser, bill payment by barcode, support/store links, bill id rules.
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest {
     static final String U = "https://bank.example/pay";

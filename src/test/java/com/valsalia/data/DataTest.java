@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-// Issue 3: first-start seeding, managing banks, a bank SMS received while the app is not running.
+// First-start seeding, managing banks, a bank SMS received while the app is not running.
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
