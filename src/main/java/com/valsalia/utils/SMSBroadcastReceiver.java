@@ -130,7 +130,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             message[i] = SmsMessage.createFromPdu((byte[]) PDUs[i]);
             current_phone_number = message[i].getOriginatingAddress();
             current_sms_date = "" + message[i].getTimestampMillis();
-            SMS += message[i].getMessageBody();
+            SMS += message[i].getMessageBody().toString();
             SMS += "\n";
         }
         if (SMS != ""){
